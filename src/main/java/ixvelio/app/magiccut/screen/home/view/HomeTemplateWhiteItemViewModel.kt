@@ -12,6 +12,7 @@ import coil.request.ImageRequest
 
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.bumptech.glide.L
 import com.facebook.appevents.x
@@ -27,7 +28,9 @@ import templates.getDimension
 class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
     GeneratedModel<HomeTemplateWhiteItemView> {
     var template: Template? = null
+        set(value) { field = value; setFlags.set(0) }
     var gridCol: String? = null
+        set(value) { field = value; setFlags.set(1) }
     /**
      * Bit 0 records that the item was set and bit 1 that gridCol was set; addTo throws unless both
      * are set.
@@ -37,12 +40,12 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
     var thumbnailSize: Float? = null
     var clickListener: View.OnClickListener? = null
 
-    override fun a(view: HomeTemplateWhiteItemView, modelPosition: Int) {
-        s(modelPosition, "The model was changed between being added to the controller and being bound.")
+    override fun handlePreBind(holder: EpoxyViewHolder, view: HomeTemplateWhiteItemView, modelPosition: Int) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", modelPosition)
     }
 
-    override fun b(modelPosition: Int, view: HomeTemplateWhiteItemView) {
-        s(modelPosition, "The model was changed during the bind call.")
+    override fun handlePostBind(view: HomeTemplateWhiteItemView, modelPosition: Int) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", modelPosition)
         val binding = view.binding
         with(binding.previewContainer) {
             val params = layoutParams as ConstraintLayout.LayoutParams
@@ -139,9 +142,9 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
      * changed ones are. The listener is compared only on being null or not, as in equals and
      * hashCode.
      */
-    override fun e(
-        previousModel: EpoxyModel<*>,
+    override fun bind(
         view: HomeTemplateWhiteItemView,
+        previousModel: EpoxyModel<*>,
     ) {
         if (previousModel !is HomeTemplateWhiteItemViewModel) {
             view.setClickListener(clickListener)
@@ -195,7 +198,7 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
     }
 
     /**
-     * Same order as the full push in e(), with the item set last.
+     * Same order as the full push in bind(view, previousModel), with the item set last.
      */
     override fun bind(view: HomeTemplateWhiteItemView) {
         view.setClickListener(clickListener)
@@ -246,8 +249,8 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
         return result
     }
 
-    override fun j(i: Int): Int {
-        return i
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int {
+        return totalSpanCount
     }
 
     override fun id(id: Long): EpoxyModel<HomeTemplateWhiteItemView> {
