@@ -3,6 +3,6 @@ package com.bumptech.glide
 import android.content.res.Resources
 
 /**
- * Converts dp to px.
+ * The app's own helper, not part of Glide: dp to px.
  */
 fun Float.L(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()

@@ -3,7 +3,7 @@ package com.facebook.appevents
 import android.content.Context
 
 /**
- * The string resource of the given name, or null when there is none.
+ * The app's own helper, not part of the Facebook SDK: the string resource of that name, or null.
  */
 fun Context.x(name: String?): String? {
     if (name.isNullOrBlank()) return null
