@@ -2,7 +2,7 @@ package ixvelio.app.magiccut.screen.home.view
 
 import android.content.res.Resources
 
-import colorutils.toColorInt
+import androidx.core.graphics.toColorInt
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -5,8 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
-
-import colorutils.toColorInt
+import androidx.core.graphics.toColorInt
 
 import ixvelio.app.magiccut.data.template.Attributes
 
