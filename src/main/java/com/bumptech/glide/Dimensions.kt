@@ -5,4 +5,4 @@ import android.content.res.Resources
 /**
  * The app's own helper, not part of Glide: dp to px.
  */
-fun Float.L(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+fun Float.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()

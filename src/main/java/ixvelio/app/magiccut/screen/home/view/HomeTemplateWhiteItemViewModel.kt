@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
-import com.bumptech.glide.L
+import com.bumptech.glide.dpToPx
 import com.facebook.appevents.x
 
 import java.util.BitSet
@@ -92,7 +92,7 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
                     .also { loader.enqueue(it) }
 
                 view.thumbnailSize?.let { thumbnailSize ->
-                    val size = thumbnailSize.L()
+                    val size = thumbnailSize.dpToPx()
                     updateLayoutParams<ViewGroup.LayoutParams> {
                         width = size
                         height = size

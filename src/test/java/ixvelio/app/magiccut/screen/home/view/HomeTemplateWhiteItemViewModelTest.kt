@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.bumptech.glide.L
+import com.bumptech.glide.dpToPx
 import com.sun.net.httpserver.HttpServer
 
 import java.io.File
@@ -90,7 +90,7 @@ class HomeTemplateWhiteItemViewModelTest {
         )
         assertEquals(listOf(screenWidth / 4, ViewGroup.LayoutParams.MATCH_PARENT), listOf(first.layoutParams.width, second.layoutParams.width))
         assertEquals(orange, one.viewThumbnail.pixel())
-        assertEquals(48f.L() to 48f.L(), one.viewThumbnail.layoutParams.run { width to height })
+        assertEquals(48f.dpToPx() to 48f.dpToPx(), one.viewThumbnail.layoutParams.run { width to height })
         assertEquals(screenWidth / 2 to screenWidth / 4, preview.width to preview.height)
         assertEquals(Color.parseColor("#2196F3"), two.viewThumbnail.pixel())
         assertEquals(listOf("Poster", View.VISIBLE, View.GONE), listOf(one.title.text.toString(), one.title.visibility, two.title.visibility))
