@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.bumptech.glide.dpToPx
-import com.facebook.appevents.x
+import com.facebook.appevents.getStringByName
 
 import java.util.BitSet
 
@@ -114,7 +114,7 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
 
         val context = view.context
         // text
-        val text: String = context.x(view.getItem().titleIdName)
+        val text: String = context.getStringByName(view.getItem().titleIdName)
             ?: view.getItem().title
             ?: ""
 
