@@ -63,8 +63,7 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
 
         // The width is only overridden when calculateSize returns a value; its second element is
         // the pixel width.
-        val widthSize = TemplateItemHelper.calculateSize(view.gridCol, view.getItem().getDimension())
-        widthSize?.let { size ->
+        TemplateItemHelper.calculateSize(view.gridCol, view.getItem().getDimension())?.let { size ->
             view.updateLayoutParams<ViewGroup.LayoutParams> {
                 width = size.second
             }
@@ -112,9 +111,8 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
             }
         }
 
-        val context = view.context
         // text
-        val text: String = context.getStringByName(view.getItem().titleIdName)
+        val text: String = view.context.getStringByName(view.getItem().titleIdName)
             ?: view.getItem().title
             ?: ""
 
@@ -168,7 +166,6 @@ class HomeTemplateWhiteItemViewModel : EpoxyModel<HomeTemplateWhiteItemView>(),
         }
         if (template != previousModel.template) {
             view.setItem(template)
-            return
         }
     }
 
